@@ -153,7 +153,10 @@ public class MainActivity extends ActionBarActivity {
 		List<String> allQuestions = new ArrayList<String>();
         try{
             for(String name:getApplicationContext().getAssets().list("xrays")){
-            	allQuestions.add( name);
+            	// Robolectric, the host here, also lists each folder's files ("folder/answer"):
+            	// keep each folder once.
+            	name = name.split("/")[0];
+            	if (!allQuestions.contains(name)) allQuestions.add( name);
             }
         }catch (IOException e) {
             e.printStackTrace();

@@ -198,7 +198,9 @@ public class QuestionActivity extends ActionBarActivity {
 		try {
     		String[] allFoldersRaw = getApplicationContext().getAssets().list("xrays");
     		for (String folder : allFoldersRaw) {
-    			allQuestions.add(folder);
+    			// Robolectric, the host here, also lists each folder's files ("folder/answer").
+    			folder = folder.split("/")[0];
+    			if (!allQuestions.contains(folder)) allQuestions.add(folder);
     		}
     	} catch (IOException e) {
     		e.printStackTrace();
