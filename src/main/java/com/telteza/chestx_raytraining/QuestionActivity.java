@@ -654,6 +654,8 @@ public class QuestionActivity extends ActionBarActivity {
 	    		
 	    		favourite = favouritesDatasource.isQuestionFavourite(currentQuestion);
 	    		Log.i(TAG,"Is question a favourite: "+favourite);
+	    		// Rebuilds the menu, so the share intent and the favourite item fit the loaded question.
+	    		supportInvalidateOptionsMenu();
 	      }
 	}
 }

@@ -219,8 +219,8 @@ public class ReviewQuestionActivity extends ActionBarActivity {
 		// Fetch and store ShareActionProvider
 		mShareActionProvider = (ShareActionProvider) MenuItemCompat
 				.getActionProvider(item);
-		// May run before LongOperation finishes, so the share subject and text can still hold null
-		// at this point.
+		// May run before LongOperation finishes; onPostExecute then rebuilds the menu with the
+		// loaded question.
 		mShareActionProvider.setShareIntent(getDefaultIntent());
 
 		return super.onCreateOptionsMenu(menu);
@@ -367,6 +367,8 @@ public class ReviewQuestionActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(String imagePath) {
 			goToAnswerScreen();
+			// Rebuilds the menu, so the share intent and the favourite item fit the loaded question.
+			supportInvalidateOptionsMenu();
 		}
 
 	}

@@ -39,7 +39,7 @@ public class QuizTest {
 
 	@Before
 	public void setUp() {
-		App.runTasksInline();
+		App.deferTasks();
 	}
 
 	List<String> folders() throws Exception {
