@@ -224,5 +224,14 @@ public class QuizTest {
 		assertEquals(quiz.answerText, ((TextView) quiz.findViewById(2)).getText().toString());
 		assertFalse(quiz.findViewById(R.id.confirm) != null);
 		assertNotEquals(null, quiz.findViewById(R.id.next_question));
+
+		ActivityController<ReviewQuestionActivity> review = ActivityController.of(new ReviewQuestionActivity(),
+				new android.content.Intent(context, ReviewQuestionActivity.class).putExtra("currentQuestion", "free_gas")).setup();
+		App.idle();
+		RuntimeEnvironment.setQualifiers("+land");
+		review.configurationChange();
+		App.idle();
+		assertEquals("Pneumoperitoneum", ((TextView) review.get().findViewById(2)).getText().toString());
+		assertEquals(1, images(review.get()).size());
 	}
 }
