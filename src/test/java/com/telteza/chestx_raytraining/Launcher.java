@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
 		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Wrote " + screenshot(activity, "home"));

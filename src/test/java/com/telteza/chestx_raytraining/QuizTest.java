@@ -1,6 +1,7 @@
 package com.telteza.chestx_raytraining;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +53,7 @@ public class QuizTest {
 	}
 
 	static String asset(Context context, String folder, String file) throws Exception {
-		java.util.Scanner scanner = new java.util.Scanner(context.getAssets().open("xrays/" + folder + "/" + file), "UTF-8");
+		Scanner scanner = new Scanner(context.getAssets().open("xrays/" + folder + "/" + file), "UTF-8");
 		return scanner.useDelimiter("\\A").next().trim();
 	}
 
@@ -195,7 +197,7 @@ public class QuizTest {
 	public void rotationRedrawsTheSameQuestionAndThenTheSameAnswer() {
 		start(R.id.ten_questions);
 		ActivityController<QuestionActivity> controller = ActivityController.of(
-				new QuestionActivity(), new android.content.Intent(context, QuestionActivity.class)).setup();
+				new QuestionActivity(), new Intent(context, QuestionActivity.class)).setup();
 		App.idle();
 		QuestionActivity quiz = controller.get();
 		List<CharSequence> before = new ArrayList<CharSequence>();
@@ -226,7 +228,7 @@ public class QuizTest {
 		assertNotEquals(null, quiz.findViewById(R.id.next_question));
 
 		ActivityController<ReviewQuestionActivity> review = ActivityController.of(new ReviewQuestionActivity(),
-				new android.content.Intent(context, ReviewQuestionActivity.class).putExtra("currentQuestion", "free_gas")).setup();
+				new Intent(context, ReviewQuestionActivity.class).putExtra("currentQuestion", "free_gas")).setup();
 		App.idle();
 		RuntimeEnvironment.setQualifiers("+land");
 		review.configurationChange();
