@@ -39,8 +39,8 @@ public class ChartFragment extends Fragment {
 		int count = gameSettings.getInt("sessionCorrectCount", 0);
 		Log.i(TAG, "index is "+index + " correct count is " + count);
 		// Integer division before the float conversion truncates: 7 correct of 9 gives 700/9 = 77,
-		// not 77.8. An index of 0 throws ArithmeticException.
-		float percentage = (count*100)/index;
+		// not 77.8. With no question answered (index 0) the score is 0%.
+		float percentage = index == 0 ? 0 : (count*100)/index;
 		// The two slices must sum to 100 for the pie adapter; with 77 the remainder is 23.
 		float remainder = 100-percentage;
 		Log.i(TAG, "percentage is "+percentage + " remainder is "+ remainder);

@@ -1,5 +1,6 @@
 package com.telteza.chestx_raytraining;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -34,6 +36,8 @@ public class ImageFragment extends Fragment {
 	public static final String ANSWER_TEXT = "answer_text";
 	ArrayList<String> imagePaths = null;
 	int heightFrame;
+	// Kept for the background listing, which may run after the fragment has left its activity.
+	private Context context;
 	public ImageFragment() {
 		
 	}
@@ -78,20 +82,21 @@ public class ImageFragment extends Fragment {
 	    super.onActivityCreated(savedInstanceState);
 	    // Listing assets runs in the background; the views are then filled on the UI thread in
 	    // onPostExecute.
+	    context = getActivity().getApplicationContext();
 	    new LongOperation().execute();
 	}
 	
 	private class LongOperation extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			// Touches the fragment from a worker thread; if the fragment detaches first, getView()
-			// in onPostExecute returns null.
+			// The fragment may detach first; onPostExecute then finds no view and does nothing.
 			String currentQuestion = getArguments().getString(CURRENT_QUESTION);
 			imagePaths = getImagePaths(currentQuestion);
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (getView() == null) return;
 			String currentQuestion = getArguments().getString(CURRENT_QUESTION);
 			LinearLayout linear = (LinearLayout) getView().findViewById(1);
 		    scaleImage(currentQuestion, imagePaths, linear);
@@ -105,7 +110,7 @@ public class ImageFragment extends Fragment {
 	private ArrayList<String> getImagePaths(String currentQuestion) {
 		ArrayList<String> imagePaths = new ArrayList<String>();
 		try {
-				for (String path :getActivity().getApplicationContext().getAssets()
+				for (String path :context.getAssets()
 					.list("xrays/" + currentQuestion)) {
 				// Only .gif, .png and .jpg count; other files in the folder are ignored.
 				if (path.contains("rad2") && (path.endsWith(".gif") || path
@@ -131,9 +136,9 @@ public class ImageFragment extends Fragment {
 			try {
 				// If opening fails, drawing keeps the previous image, or stays null on the first
 				// one, and the cast below throws.
-				drawing = Drawable.createFromStream(
-				getActivity().getApplicationContext().getAssets()
-				.open(imagePath), null);
+				InputStream stream = getActivity().getApplicationContext().getAssets().open(imagePath);
+				drawing = Drawable.createFromStream(stream, null);
+				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

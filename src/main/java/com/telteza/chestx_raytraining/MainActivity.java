@@ -165,14 +165,16 @@ public class MainActivity extends ActionBarActivity {
 		Log.i(TAG,"Contents of assets folder: " + allQuestions);
 
 		int count = 0;
-		// count is decremented on a rejected pick, so the loop only ends once numberQuestions
-		// distinct, non-recent folders are chosen. If fewer such folders exist it never ends, and
-		// an empty asset list makes nextInt throw.
-		while (count < numberQuestions){ // Repeat process until we have the required number of questions
+		int fresh = 0; // folders not among the recent ones
+		for (String name : allQuestions) if (!recentPaths.contains(name)) fresh++;
+		// count is decremented on a rejected pick, so the loop ends once numberQuestions distinct
+		// folders are chosen, or all of them when there are fewer. Recent folders are skipped
+		// until every other folder is in the session.
+		while (count < numberQuestions && count < allQuestions.size()){ // Repeat process until we have the required number of questions
 			Random randomGenerator = new Random(); //Get a random number:
 			int index = randomGenerator.nextInt(allQuestions.size()); // Generate 1 integer from 0 up to, but not including, the number of questions in the folder
 			String question = allQuestions.get(index);
-			if (recentPaths.contains(question)){ // question has been recently used
+			if (recentPaths.contains(question) && count < fresh){ // question has been recently used
 				count--;
 				Log.i(TAG,"too recent skip it (i.e within last 50)"); // skip it, don't increment count
 			} else if (sessionQuestions.contains(question)){

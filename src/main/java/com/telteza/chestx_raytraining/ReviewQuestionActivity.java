@@ -177,7 +177,7 @@ public class ReviewQuestionActivity extends ActionBarActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.images,image_fragment);
-		ft.commit();	
+		ft.commitAllowingStateLoss();	
 		// Initiate Answer Fragment
 		Fragment answer = new AnswerFragment();
 		Bundle args2 = new Bundle();
@@ -187,7 +187,7 @@ public class ReviewQuestionActivity extends ActionBarActivity {
 		FragmentManager fm2 = getSupportFragmentManager();
 		FragmentTransaction ft2 = fm2.beginTransaction();
 		ft2.replace(R.id.details,answer);
-		ft2.commit();
+		ft2.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.telteza.chestx_raytraining;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the question's "rad1" image scaled to part of the screen height inside a horizontal
@@ -30,6 +32,8 @@ public class SingleImageFragment extends Fragment {
 
 	public static final String CURRENT_QUESTION = "current_question"; // Bundle
 	private static final String TAG = "XRAYLOG";
+	// Kept for the background listing, which may run after the fragment has left its activity.
+	private Context context;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,6 +62,7 @@ public class SingleImageFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		context = getActivity().getApplicationContext();
 		new LongOperation().execute();
 	}
 
@@ -69,7 +74,7 @@ public class SingleImageFragment extends Fragment {
 
 		String imagePath = null;
 		try {
-			String[] list = getActivity().getApplicationContext().getAssets().list("xrays/" + currentQuestion);
+			String[] list = context.getAssets().list("xrays/" + currentQuestion);
 			for (String s : list) {
 				if (s.contains("rad1")) {
 					if (s.endsWith(".gif") || s.endsWith(".png")
@@ -88,8 +93,9 @@ public class SingleImageFragment extends Fragment {
 		Drawable drawing = null;
 		final String imagePath = "xrays/" + currentQuestion + "/" + path;
 		try {
-			drawing = Drawable.createFromStream(getActivity()
-					.getApplicationContext().getAssets().open(imagePath), null);
+			InputStream stream = getActivity().getApplicationContext().getAssets().open(imagePath);
+			drawing = Drawable.createFromStream(stream, null);
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -107,8 +113,8 @@ public class SingleImageFragment extends Fragment {
 		Bitmap scaledBitmap = null;
 		int heightScreen;
 		
-		// Fails if no image was found or decoding failed, since drawing is then null or not a
-		// BitmapDrawable.
+		// No image was found or it could not be decoded: nothing is shown.
+		if (!(drawing instanceof BitmapDrawable)) return linear;
 		bd = ((BitmapDrawable) drawing).getBitmap();
 		width = bd.getWidth();
 		height = bd.getHeight();
@@ -202,7 +208,8 @@ public class SingleImageFragment extends Fragment {
 		protected void onPostExecute(String imagePath) {
 			
 			String currentQuestion = getArguments().getString(CURRENT_QUESTION);
-			// getView() is null if the fragment's view is destroyed before the task ends.
+			// The fragment's view is gone if the user moved on before the task ended.
+			if (getView() == null) return;
 			LinearLayout linear = (LinearLayout) getView().findViewById(1);
 			scaleImage(currentQuestion, imagePath, linear);
 		}

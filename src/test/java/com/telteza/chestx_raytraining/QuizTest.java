@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -191,6 +194,27 @@ public class QuizTest {
 		quiz.findViewById(R.id.next_question).performClick();
 		App.started(quiz, SummaryActivity.class);
 		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void answeringAndMovingOnBeforeTheImagesHaveLoaded() {
+		MainActivity home = App.open(MainActivity.class, null);
+		home.findViewById(R.id.ten_questions).performClick();
+		App.idle();
+		ActivityController<QuestionActivity> controller = Robolectric.buildActivity(
+				QuestionActivity.class, App.started(home, QuestionActivity.class)).setup();
+		App.pending.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		QuestionActivity quiz = controller.get();
+		options(quiz).get(0).performClick();
+		quiz.findViewById(R.id.confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		quiz.findViewById(R.id.next_question).performClick();
+		controller.pause().stop().destroy();
+		App.idle();
+		quiz = App.follow(quiz, QuestionActivity.class);
+		assertEquals("Question 2", quiz.getSupportActionBar().getTitle());
+		assertEquals(1, images(quiz).size());
 	}
 
 	@Test
