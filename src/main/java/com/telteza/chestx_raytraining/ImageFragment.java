@@ -136,7 +136,7 @@ public class ImageFragment extends Fragment {
 			try {
 				// If opening fails, drawing keeps the previous image, or stays null on the first
 				// one, and the cast below throws.
-				InputStream stream = getActivity().getApplicationContext().getAssets().open(imagePath);
+				InputStream stream = context.getAssets().open(imagePath);
 				drawing = Drawable.createFromStream(stream, null);
 				stream.close();
 			} catch (IOException e) {

@@ -93,7 +93,7 @@ public class SingleImageFragment extends Fragment {
 		Drawable drawing = null;
 		final String imagePath = "xrays/" + currentQuestion + "/" + path;
 		try {
-			InputStream stream = getActivity().getApplicationContext().getAssets().open(imagePath);
+			InputStream stream = context.getAssets().open(imagePath);
 			drawing = Drawable.createFromStream(stream, null);
 			stream.close();
 		} catch (IOException e) {
