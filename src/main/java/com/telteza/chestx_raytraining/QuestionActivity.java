@@ -358,7 +358,7 @@ public class QuestionActivity extends ActionBarActivity {
 	}
 	
 	public void onNextQuestionClicked(View view) {
-		SharedPreferences gameSettings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+		SharedPreferences gameSettings = getSharedPreferences(PREFS, MODE_PRIVATE);
 		int sessionQuestionIndex = gameSettings.getInt("sessionQuestionIndex", 0);
 		// Once the stored index equals the session size, every question has been answered, so the
 		// summary is shown instead.
@@ -490,7 +490,7 @@ public class QuestionActivity extends ActionBarActivity {
    
    private void setFavourite() {
 	   List<String> localSessionQuestions=new ArrayList<String>();
-	   SharedPreferences gameSettings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+	   SharedPreferences gameSettings = getSharedPreferences(PREFS, MODE_PRIVATE);
 	   String serialized = gameSettings.getString("commaSeparatedQuestions", null);
 	   if (serialized != null) {
 			localSessionQuestions = Arrays.asList(TextUtils.split(serialized, ","));
@@ -505,7 +505,7 @@ public class QuestionActivity extends ActionBarActivity {
    
    private void setUnfavourite() {
 	   List<String> localSessionQuestions=new ArrayList<String>();
-	   SharedPreferences gameSettings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+	   SharedPreferences gameSettings = getSharedPreferences(PREFS, MODE_PRIVATE);
 	   String serialized = gameSettings.getString("commaSeparatedQuestions", null);
 	   if (serialized != null) {
 			localSessionQuestions = Arrays.asList(TextUtils.split(serialized, ","));
@@ -534,7 +534,7 @@ public class QuestionActivity extends ActionBarActivity {
    
    @Override
    public void onBackPressed() {
-	   SharedPreferences gameSettings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+	   SharedPreferences gameSettings = getSharedPreferences(PREFS, MODE_PRIVATE);
 	   int questionIndex = gameSettings.getInt("sessionQuestionIndex", 0);
 	   // After at least one answer, Back goes to the summary; otherwise it returns to the main
 	   // screen.

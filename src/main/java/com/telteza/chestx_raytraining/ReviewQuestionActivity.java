@@ -332,7 +332,7 @@ public class ReviewQuestionActivity extends ActionBarActivity {
 	@Override
 	public void onBackPressed() {
 		
-		Log.i("XRAYLOG","Calling activity is: " + caller);
+		Log.i(TAG,"Calling activity is: " + caller);
 		
 		// Returns to SummaryActivity only for an exact match on the caller name; any other value
 		// goes to MainActivity.
