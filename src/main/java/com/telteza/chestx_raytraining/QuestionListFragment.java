@@ -51,8 +51,8 @@ public class QuestionListFragment extends ListFragment {
 				path = path.replace(removeCharacters, replaceCharacters);
 			}
 			String firstChar = path.substring(0, 1);
-	    	String answerTextPrime = path.replaceFirst(firstChar, firstChar.toUpperCase());
-			recentStrings.add(answerTextPrime);
+	    	String readableTitle = path.replaceFirst(firstChar, firstChar.toUpperCase());
+			recentStrings.add(readableTitle);
 		}
 		return recentStrings;
 	}
