@@ -211,6 +211,6 @@ public class ImageFragment extends Fragment {
 	}
 	private int dpToPx(int dp) {
 	    float density = getActivity().getApplicationContext().getResources().getDisplayMetrics().density;
-	    return Math.round((float) dp * density);
+	    return Math.round(dp * density);
 	}
 }

@@ -134,7 +134,7 @@ public class MainActivity extends ActionBarActivity {
 	private void getSessionQuestions(){
 		
 		// Get 50 most recent questions
-		List<Question> recent = datasource.getNumberQuestions("50");;
+		List<Question> recent = datasource.getNumberQuestions("50");
 		// Local list hiding the static recentPaths field; this one holds up to 50 paths.
 		List<String> recentPaths= new ArrayList<String>();
 		if (recent.size() > 0) {
